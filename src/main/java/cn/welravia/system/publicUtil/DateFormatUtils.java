@@ -3,6 +3,7 @@ package cn.welravia.system.publicUtil;
 import java.text.DateFormat;
 import java.util.Date;
 
+import org.apache.commons.lang.StringUtils;
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;

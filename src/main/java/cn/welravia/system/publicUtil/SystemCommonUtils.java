@@ -1,5 +1,8 @@
 package cn.welravia.system.publicUtil;
 
+import org.apache.commons.lang.StringUtils;
+import org.bouncycastle.util.encoders.Base64;
+
 /**
  * system项目的通用方法
  */
