@@ -2,8 +2,10 @@ package cn.welravia.system.publicUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -12,6 +14,7 @@ import net.sf.json.JSONObject;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpMethod;
+import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.RequestEntity;
@@ -19,14 +22,17 @@ import org.apache.commons.httpclient.methods.StringRequestEntity;
 import org.apache.commons.httpclient.params.HttpMethodParams;
 import org.apache.commons.httpclient.protocol.Protocol;
 import org.apache.commons.httpclient.protocol.SSLProtocolSocketFactory;
+import org.apache.commons.httpclient.util.EncodingUtil;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * 发送http请求
  */
 public class FFHttpUtils {
 	 
-	protected static final String DEFAULT_PROXY_IP = "192.168.25.25";
-	protected static final int DEFAULT_PROXY_PORT = 6666;
+	// 默认代理，可由系统属性 ffhttp.proxy.ip / ffhttp.proxy.port 指定
+	protected static final String DEFAULT_PROXY_IP = System.getProperty("ffhttp.proxy.ip", "192.168.25.25");
+	protected static final int DEFAULT_PROXY_PORT = Integer.getInteger("ffhttp.proxy.port", 6666);
 	
 	private String  proxyIp = DEFAULT_PROXY_IP;
 	private int  proxyPort = DEFAULT_PROXY_PORT;
@@ -140,11 +146,17 @@ public class FFHttpUtils {
 				
 				httpMethod.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, chartset);
 				
+				List<NameValuePair> query = new ArrayList<NameValuePair>();
 				for(Entry<String, String> entry : params.entrySet() ){
 					
-					httpMethod.getParams().setParameter(entry.getKey(), entry.getValue());
+					if (httpMethod instanceof PostMethod) {
+						((PostMethod) httpMethod).addParameter(entry.getKey(), entry.getValue());
+					} else {
+						query.add(new NameValuePair(entry.getKey(), entry.getValue()));
+					}
 					
 				}
+				appendQuery(httpMethod, query, chartset);
 			}
 		}
 		
@@ -256,6 +268,7 @@ public class FFHttpUtils {
 		}
 		
 		GetMethod getMethod = new GetMethod(url);
+		List<NameValuePair> query = new ArrayList<NameValuePair>();
 		String contentType = "application/x-www-form-urlencoded" + ";charset=" + "utf-8";
 
 		if (params != null && params.size() > 0) {
@@ -272,12 +285,13 @@ public class FFHttpUtils {
 					
 					if( !StringUtils.isBlank(value) ){
 						
-						getMethod.getParams().setParameter(key, value) ;
+						query.add(new NameValuePair(key, value));
 					}
 				}
 
 			}
 		}
+		appendQuery(getMethod, query, "utf-8");
 		getMethod.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, "utf-8");
 		getMethod.setRequestHeader("Content-Type",	contentType);
 		if( !StringUtils.isBlank(token)){
@@ -298,6 +312,18 @@ public class FFHttpUtils {
 	}
 	
 	
+	
+	/**
+	 * 参数追加到请求的查询串中
+	 */
+	private static void appendQuery(HttpMethod httpMethod, List<NameValuePair> query, String chartset) {
+		if (query.isEmpty()) {
+			return;
+		}
+		String encoded = EncodingUtil.formUrlEncode(query.toArray(new NameValuePair[query.size()]), chartset);
+		String old = httpMethod.getQueryString();
+		httpMethod.setQueryString(StringUtils.isEmpty(old) ? encoded : old + "&" + encoded);
+	}
 	
 	public static Map<String, String>  sendHttpPostJsonRequest( String url, String token , Map<String,Object> paramMap , boolean isProperties ){
 		

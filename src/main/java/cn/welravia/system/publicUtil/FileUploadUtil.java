@@ -35,11 +35,11 @@ public class FileUploadUtil
     }
 
     /**
-     * 生成当前应用路径
+     * 生成当前应用路径（绝对路径；Windows下去掉盘符前的"/"）
      */
     public static String generateWebRootPath()
     {
-    	return FileUploadUtil.class.getResource("/").toString().replace("/WEB-INF/classes/", "").replace("file:/", "")+"/";
+    	return FileUploadUtil.class.getResource("/").toString().replace("/WEB-INF/classes/", "").replaceFirst("^file:/(?=[A-Za-z]:)|^file:", "")+"/";
     }
     
     /**
