@@ -28,7 +28,7 @@ import org.springframework.core.io.support.PropertiesLoaderUtils;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 /**
- * The war that package leaves in target/welravia, deployed in an embedded Tomcat 9 with the test classes in its
+ * A timer of APP_DOMAIN_KEY is stored before the start. The war that package leaves in target/welravia, deployed in an embedded Tomcat 9 with the test classes in its
  * WEB-INF/classes, so that the web application loads TickJob itself.
  */
 public class NoticeUtilIT {
@@ -41,6 +41,7 @@ public class NoticeUtilIT {
 	private static TimerManageServiceImpl service = new TimerManageServiceImpl();
 	private static List<Long> stored = new ArrayList<Long>();
 	private static Properties global;
+	private static TimerManageBO timer;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -49,6 +50,7 @@ public class NoticeUtilIT {
 				global.getProperty("jdbc.username"), global.getProperty("jdbc.password"));
 		dataSource.setDriverClassName(global.getProperty("jdbc.driverClassName"));
 		service.setDataSource(dataSource);
+		timer = store(global.getProperty("APP_DOMAIN_KEY"), TickJob.class.getName(), "* * * * * ?");
 		tomcat = new Tomcat();
 		tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
 		tomcat.setPort(0);
@@ -98,8 +100,10 @@ public class NoticeUtilIT {
 	}
 
 	@Test
-	public void noticesRegisterModifyDeleteAndReloadTimers() throws Exception {
-		TimerManageBO timer = store(global.getProperty("APP_DOMAIN_KEY"), TickJob.class.getName(), "* * * * * ?");
+	public void startUpAndNoticesRegisterModifyDeleteAndReloadTimers() throws Exception {
+		assertRunning(true);
+		assertTrue(notice("DELETE", timer));
+		assertRunning(false);
 		assertTrue(notice("ADD", timer));
 		assertRunning(true);
 		assertTrue(notice("DELETE", timer));
