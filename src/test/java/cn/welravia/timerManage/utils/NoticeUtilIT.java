@@ -24,6 +24,7 @@ import org.apache.catalina.webresources.StandardRoot;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.core.io.FileSystemResource;
 import org.springframework.core.io.support.PropertiesLoaderUtils;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
@@ -130,7 +131,7 @@ public class NoticeUtilIT {
 		Thread.currentThread().setContextClassLoader(context.getLoader().getClassLoader());
 		try {
 			Properties user = PropertiesLoaderUtils.loadProperties(
-					new org.springframework.core.io.FileSystemResource(new File(WEB_ROOT, "WEB-INF/classes/user.properties")));
+					new FileSystemResource(new File(WEB_ROOT, "WEB-INF/classes/user.properties")));
 			String uploadPath = user.getProperty("UploadPath");
 			assertEquals(uploadPath, util.getMethod("getUploadPath").invoke(null));
 			assertEquals(new File(uploadPath, "img").getPath(), new File((String) util.getMethod("getUploadPath", String.class).invoke(null, "img")).getPath());
