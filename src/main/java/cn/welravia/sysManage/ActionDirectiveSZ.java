@@ -107,8 +107,8 @@ public class ActionDirectiveSZ implements TemplateDirectiveModel {
 					}
 				}
 				
-				//创建更多按钮
-				if (!"1".equals(isIndentation) && !"1".equals(type)) {
+				//创建更多按钮，只在存在缩进action时
+				if (!"1".equals(isIndentation) && !"1".equals(type) && inList.size() > 0) {
 					// Any action that is neither indented nor type "1" overwrites moreStr, so the
 					// last such action supplies the "more" label and id.
 					moreStr = createMoreAction(map);

@@ -104,7 +104,7 @@ public class ActionDirectiveSchool implements TemplateDirectiveModel {
 						outStr+=createAction(map);
 					}
 				}
-				if(!"1".equals(isIndentation)&&!"1".equals(type)){
+				if(!"1".equals(isIndentation)&&!"1".equals(type)&&inList.size()>0){
 					// The "more" entry is overwritten each time, so the last non-indented action
 					// whose type is not "1" supplies its label and id.
 					moreStr=createMoreAction(map);

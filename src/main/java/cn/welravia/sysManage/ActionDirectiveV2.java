@@ -108,7 +108,7 @@ public class ActionDirectiveV2 implements TemplateDirectiveModel {
 						outStr+=createAction(map);
 					}
 				}
-				if(!"1".equals(isIndentation)&&!"1".equals(type)){//构建更多列表菜单项
+				if(!"1".equals(isIndentation)&&!"1".equals(type)&&inList.size()>0){//构建更多列表菜单项
 					// Every non-indented action not of type "1" overwrites the more entry, which
 					// means the last one wins.
 					moreStr=createMoreAction(map);
