@@ -25,8 +25,19 @@ public class RegistryCenter {
 		List<TimerManageBO> timers = timerManageService.findAllTimerByAppCode(appCode);
 		//清除所有task
 		QuartzManager.removeJobs();
+		//一个任务注册失败不影响其余任务，全部注册后再抛出第一个异常
+		Exception failure = null;
 		for (TimerManageBO timerManage : timers) {
-			register(timerManage);
+			try {
+				register(timerManage);
+			} catch (Exception e) {
+				if (failure == null) {
+					failure = e;
+				}
+			}
+		}
+		if (failure != null) {
+			throw failure;
 		}
 	}
 	

@@ -40,7 +40,7 @@ public class SpringContextUtil implements ApplicationContextAware {
 	}
 
 	public static void setProjectMark(String projectMark) {
-		synchronized(SpringContextUtil.projectMark) {
+		synchronized(SpringContextUtil.class) {
 			SpringContextUtil.projectMark += projectMark;
 		}
 	}

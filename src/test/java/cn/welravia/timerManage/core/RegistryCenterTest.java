@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import cn.welravia.WebContexts;
+import cn.welravia.timerManage.ITimerManageService;
 import cn.welravia.timerManage.bo.TimerManageBO;
+import cn.welravia.timerManage.utils.TimerConstant;
 
 import java.text.ParseException;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -36,6 +40,26 @@ public class RegistryCenterTest {
 		int stopped = TickJob.RUNS.get();
 		Thread.sleep(2000);
 		assertEquals(stopped, TickJob.RUNS.get());
+	}
+
+	@Test
+	public void initRegistersTheTimersAfterAnInvalidOneAndThenThrows() throws Exception {
+		ITimerManageService service = (ITimerManageService) WebContexts.mvc().getBean(TimerConstant.TIMER_SERVICE_ID);
+		String appCode = "init_" + System.nanoTime();
+		TimerManageBO bad = timer(null, "cn.welravia.NoSuchJob", "* * * * * ?"), good = timer(null, TickJob.class.getName(), "* * * * * ?");
+		for (TimerManageBO timer : new TimerManageBO[] { bad, good }) {
+			timer.setAppCode(appCode);
+			service.insertTimerManageInfo(timer);
+		}
+		int before = TickJob.RUNS.get();
+		try {
+			assertThrows(TimerException.class, () -> RegistryCenter.init(appCode));
+			Thread.sleep(2500);
+			assertTrue(TickJob.RUNS.get() >= before + 2);
+		} finally {
+			RegistryCenter.unRegister(good);
+			service.deleteTimerManageInfoByIds(Arrays.asList(bad.getTimerId(), good.getTimerId()));
+		}
 	}
 
 	@Test
