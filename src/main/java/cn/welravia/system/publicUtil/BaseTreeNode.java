@@ -100,8 +100,8 @@ public class BaseTreeNode implements Serializable {
    */
     @Override
     public boolean equals(Object obj) {
-        if (obj != null && obj instanceof TreeNode) {
-            TreeNode treenode = (TreeNode) obj;
+        if (obj != null && obj instanceof BaseTreeNode) {
+            BaseTreeNode treenode = (BaseTreeNode) obj;
             return this.id.equals(treenode.getId());
         } else {
             return false;

@@ -27,7 +27,7 @@ public class CustomWebBinding implements WebBindingInitializer {
 		private boolean allowEmpty;
 
 		public TimestampEditor() {
-			this.dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");// 默认日期格式
+			this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 默认日期格式
 			this.allowEmpty = true; // 是否允许为空
 		}
 

@@ -127,9 +127,9 @@ public class FFHttpUtils {
 			throw new RuntimeException("no support RequestType");
 		}
 		
-		//json方式传参数
+		//json方式传参数；GET请求没有请求体，参数追加到查询串
 		if(params!=null&&!params.isEmpty()){
-			if(ContentType.JSON.equals(this.contentTypeEnum)){
+			if(ContentType.JSON.equals(this.contentTypeEnum) && httpMethod instanceof PostMethod){
 				
 				JSONObject obj = new JSONObject();
 				for (Entry<String, String> entry : params.entrySet()) {
@@ -178,6 +178,8 @@ public class FFHttpUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpMethod.releaseConnection();
 		}
 		map.put("sendStatus", sendStatus + "");
 
@@ -246,6 +248,8 @@ public class FFHttpUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			postMethod.releaseConnection();
 		}
 		map.put("sendStatus", Integer.valueOf(sendStatus).toString());
 
@@ -305,6 +309,8 @@ public class FFHttpUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			getMethod.releaseConnection();
 		}
 		map.put("sendStatus", Integer.valueOf(sendStatus).toString());
 
@@ -369,6 +375,8 @@ public class FFHttpUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			postMethod.releaseConnection();
 		}
 		map.put("sendStatus", Integer.valueOf(sendStatus).toString());
 

@@ -138,7 +138,7 @@ public class FileUploadUtil
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new IllegalStateException("文件上传失败：" + targetFile, e);
         }
     }
 

@@ -1,5 +1,6 @@
 package cn.welravia.system.publicUtil;
 
+import org.apache.commons.lang.StringUtils;
 import org.bouncycastle.crypto.BufferedBlockCipher;
 import org.bouncycastle.crypto.CipherParameters;
 import org.bouncycastle.crypto.engines.AESEngine;
@@ -7,7 +8,8 @@ import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.util.encoders.Hex;
 
 public class InterfaceAesUtil{
-    private static final String KEY = "CHANGE_ME_SECRET";
+    // 密钥，可由系统属性 interface.aes.key 指定
+    private static final String KEY = System.getProperty("interface.aes.key", "CHANGE_ME_SECRET");
     
     public static void main(String[] args) {
     	String pwd = "11111111111"; 
@@ -79,7 +81,7 @@ public class InterfaceAesUtil{
 		{
 			return "";
 		}		
-		String result=password.trim();
+		String result=StringUtils.stripEnd(password, "\0");
     	return result;
 	}
 }

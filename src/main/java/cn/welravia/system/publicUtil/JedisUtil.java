@@ -499,7 +499,8 @@ public class JedisUtil implements Serializable {
 		 * 功能说明:拿到列表中指定下标的value
 		 */
 		public static String lindex(Jedis jedis, String key, int index) {
-			return SafeEncoder.encode(lindex(jedis, SafeEncoder.encode(key), index));
+			byte[] value = lindex(jedis, SafeEncoder.encode(key), index);
+			return value == null ? null : SafeEncoder.encode(value);
 		}
 
 		/**
@@ -515,7 +516,8 @@ public class JedisUtil implements Serializable {
 		 * 功能说明:从左边弹出一个元素
 		 */
 		public static String lpop(Jedis jedis, String key) {
-			return SafeEncoder.encode(lpop(jedis, SafeEncoder.encode(key)));
+			byte[] value = lpop(jedis, SafeEncoder.encode(key));
+			return value == null ? null : SafeEncoder.encode(value);
 		}
 
 		/**
@@ -989,15 +991,17 @@ public class JedisUtil implements Serializable {
 		}
 
 		public static long zrank(Jedis jedis, String key, String member) {
-			long index = jedis.zrank(key, member);
+			// -1 when the member is not in the sorted set.
+			Long index = jedis.zrank(key, member);
 			returnJedis(jedis);
-			return index;
+			return index == null ? -1 : index;
 		}
 
 		public static long zrevrank(Jedis jedis, String key, String member) {
-			long index = jedis.zrevrank(key, member);
+			// -1 when the member is not in the sorted set.
+			Long index = jedis.zrevrank(key, member);
 			returnJedis(jedis);
-			return index;
+			return index == null ? -1 : index;
 		}
 
 		public static long zrem(Jedis jedis, String key, String member) {

@@ -1,5 +1,6 @@
 package cn.welravia.system.publicUtil;
 
+import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.StringUtils;
 import org.bouncycastle.util.encoders.Base64;
 
@@ -32,11 +33,10 @@ public class SystemCommonUtils {
 		if (StringUtils.isEmpty(fileTypeString)) {
 			return flag;
 		}
-		String suffix = fileName.substring(fileName.lastIndexOf(".") + 1,
-				fileName.length());
-		// The suffix after the last dot is lower-cased and tested as a substring of the type list:
-		// "a.PDF" passes against "pdf,doc".
-		if (fileTypeString.contains(suffix.trim().toLowerCase())) {
+		String suffix = StringUtils.substringAfterLast(fileName, ".");
+		// The suffix after the last dot is lower-cased and must equal one entry of the type list:
+		// "a.PDF" passes against "pdf,doc", "a.df" and a name without a dot do not.
+		if (ArrayUtils.contains(StringUtils.split(fileTypeString, ", "), suffix.trim().toLowerCase())) {
 			flag = true;
 		}
 		return flag;

@@ -79,6 +79,8 @@ public class FFHttpUtilsTest {
 		assertEquals("POST /echo token=b body=a=1", FFHttpUtils.getInstance().requestType(FFHttpUtils.RequestType.POST)
 				.setRequestHeader(token).sendHttpRequestCommon(url, params("a", "1")).get("response"));
 		assertEquals("GET /echo?a=1 token=null body=", FFHttpUtils.getInstance().sendHttpRequestCommon(url, params("a", "1")).get("response"));
+		assertEquals("GET /echo?k=v token=null body=", FFHttpUtils.getInstance().contentType(FFHttpUtils.ContentType.JSON)
+				.sendHttpRequestCommon(url, params("k", "v")).get("response"));
 	}
 
 	@Test

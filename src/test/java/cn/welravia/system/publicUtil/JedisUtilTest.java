@@ -70,6 +70,8 @@ public class JedisUtilTest {
 		assertEquals(Arrays.asList("a", "b", "c"), JedisUtil.Lists.lrange(jedis(), list, 0, -1));
 		assertEquals("a", JedisUtil.Lists.lpop(jedis(), list));
 		assertEquals(2, JedisUtil.Lists.llen(jedis(), list));
+		assertNull(JedisUtil.Lists.lindex(jedis(), list, 5));
+		assertNull(JedisUtil.Lists.lpop(jedis(), P + "no_list"));
 
 		String set = P + "set";
 		JedisUtil.Sets.sadd(jedis(), set, "x");
@@ -91,6 +93,10 @@ public class JedisUtilTest {
 		assertEquals(new LinkedHashSet<String>(Arrays.asList("one", "two")), JedisUtil.SortSet.zrange(jedis(), zset, 0, -1));
 		assertEquals(3.5, JedisUtil.SortSet.zincrby(jedis(), zset, 1.5, "two"), 0);
 		assertEquals(1, JedisUtil.SortSet.zrank(jedis(), zset, "two"));
+		Jedis jedis = jedis();
+		assertEquals(-1, JedisUtil.SortSet.zrank(jedis, zset, "three"));
+		assertFalse(jedis.isConnected());
+		assertEquals(-1, JedisUtil.SortSet.zrevrank(jedis(), zset, "three"));
 	}
 
 	@Test

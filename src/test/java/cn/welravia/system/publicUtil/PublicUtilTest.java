@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -87,6 +88,10 @@ public class PublicUtilTest {
 		assertTrue(SystemCommonUtils.checkFile("report.PDF", "pdf,doc"));
 		assertFalse(SystemCommonUtils.checkFile("report.txt", "pdf,doc"));
 		assertFalse(SystemCommonUtils.checkFile("report.pdf", ""));
+		assertTrue(SystemCommonUtils.checkFile("report.doc", "pdf, doc"));
+		for (String name : new String[] { "report.df", "report.", "pdf" }) {
+			assertFalse(name, SystemCommonUtils.checkFile(name, "pdf,doc"));
+		}
 	}
 
 	@Test
@@ -96,12 +101,12 @@ public class PublicUtilTest {
 	}
 
 	@Test
-	public void treeNodesAreEqualByIdToATreeNode() {
+	public void treeNodesAreEqualById() {
 		TreeNode other = new TreeNode();
 		other.setId("1");
 		assertTrue(new BaseTreeNode("1", "a").equals(other));
 		assertEquals(new BaseTreeNode("1", "a").hashCode(), other.hashCode());
-		assertFalse(new BaseTreeNode("1", "a").equals(new BaseTreeNode("1", "a")));
+		assertTrue(new BaseTreeNode("1", "a").equals(new BaseTreeNode("1", "b")));
 		assertFalse(new BaseTreeNode("2", "a").equals(other));
 	}
 
@@ -114,6 +119,8 @@ public class PublicUtilTest {
 		FileUploadUtil.upload(new MockMultipartFile("file", "empty.txt", "text/plain", new byte[0]), dir.getPath() + "/");
 		FileUploadUtil.upload(new MockMultipartFile("file", "a/..", "text/plain", content), dir.getPath() + "/");
 		assertEquals(Arrays.asList("in"), Arrays.asList(dir.list()));
+		String underAFile = dir.getPath() + "/in/report.txt/";
+		assertThrows(IllegalStateException.class, () -> FileUploadUtil.upload(new MockMultipartFile("file", "x.txt", "text/plain", content), underAFile));
 		assertTrue(FileUploadUtil.generateUUID().matches("[0-9a-f]{32}"));
 		assertTrue(FileUploadUtil.generateDate(null).matches("\\d{4}-\\d{2}-\\d{2}"));
 		assertTrue(FileUploadUtil.generateDate("yyyyMMdd").matches("\\d{8}"));
