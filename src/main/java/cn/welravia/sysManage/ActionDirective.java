@@ -44,7 +44,7 @@ public class ActionDirective implements TemplateDirectiveModel {
 		String isAdmin = (String)session.getAttribute("system_admin");
 		
 		// 通过注释 <sys.action></sys.action>之间的属性值 <sys.action actionCode='add' > </sys.action>
-		Object obj = params.get("actionCode")!=null?params.get("actionCode"):null;
+		Object obj = params.get("actionCode");
 		String actionCodeStr = null;
 		String[] actionCode = null;
 		if(obj!=null){
@@ -103,12 +103,10 @@ public class ActionDirective implements TemplateDirectiveModel {
 					// dropdowns share one element id and one script function, so two of them on a
 					// page collide.
 					if(inList!=null&&inList.size()>0&&"2".equals(type)){ //在更多按钮下的
-						String outStr = createInAction(map,inList);
-						writer.write(outStr);
+						writer.write(createInAction(map,inList));
 						isIn = true;
 					} else {
-						String outStr = createAction(map);
-						writer.write(outStr);
+						writer.write(createAction(map));
 					}
 				}
 			}
@@ -121,8 +119,7 @@ public class ActionDirective implements TemplateDirectiveModel {
 				map.put("callbackFunction", "");
 				map.put("icon", "");
 				map.put("btnClass", "NorToolBtn MoreBtn");
-				String outStr = createInAction(map,inList);
-				writer.write(outStr);
+				writer.write(createInAction(map,inList));
 				isIn = true;
 			}
 		}
@@ -149,8 +146,7 @@ public class ActionDirective implements TemplateDirectiveModel {
 		}
 		// Values are concatenated into HTML without escaping, so quotes in a name or callback
 		// change the markup.
-		String str = "<a id=\""+actionCode+"\" href=\"javascript:void(0)\" onclick=\""+callbackFunction+"\" class=\""+btnClass+"\">"+actionName+"</a>";
-		return str;	
+		return "<a id=\""+actionCode+"\" href=\"javascript:void(0)\" onclick=\""+callbackFunction+"\" class=\""+btnClass+"\">"+actionName+"</a>";
 	}
 	
 	/**

@@ -44,7 +44,7 @@ public class ActionDirectiveLzly implements TemplateDirectiveModel {
 		String isAdmin = (String)session.getAttribute("system_admin");
 		
 		// 通过注释 <sys.action></sys.action>之间的属性值 <sys.action actionCode='add' > </sys.action>
-		Object obj = params.get("actionCode")!=null?params.get("actionCode"):null;
+		Object obj = params.get("actionCode");
 		String actionCodeStr = null;
 		String[] actionCode = null;
 		if(obj!=null){
@@ -97,12 +97,10 @@ public class ActionDirectiveLzly implements TemplateDirectiveModel {
 					// Every type "2" action renders its own dropdown, and each one reuses the id
 					// "div_sys_action_in" and redefines the same show and hide functions.
 					if(inList!=null&&inList.size()>0&&"2".equals(type)){ //在更多按钮下的
-						String outStr = createInAction(map,inList);
-						writer.write(outStr);
+						writer.write(createInAction(map,inList));
 						isIn = true;
 					} else {
-						String outStr = createAction(map);
-						writer.write(outStr);
+						writer.write(createAction(map));
 					}
 				}
 			}
@@ -115,8 +113,7 @@ public class ActionDirectiveLzly implements TemplateDirectiveModel {
 				map.put("callbackFunction", "");
 				map.put("icon", "");
 				map.put("btnClass", "NorToolBtn MoreBtn");
-				String outStr = createInAction(map,inList);
-				writer.write(outStr);
+				writer.write(createInAction(map,inList));
 				isIn = true;
 			}
 		}
@@ -143,8 +140,7 @@ public class ActionDirectiveLzly implements TemplateDirectiveModel {
 		}
 		// The button tag is self-closed, so actionName follows it as plain text inside the li.
 		// Nothing is HTML-escaped.
-		String str = "<li><button id=\""+actionCode+"\" type=\"button\" onclick=\""+callbackFunction+"\" class=\""+btnClass+"\" />"+actionName+"</li>";
-		return str;	
+		return "<li><button id=\""+actionCode+"\" type=\"button\" onclick=\""+callbackFunction+"\" class=\""+btnClass+"\" />"+actionName+"</li>";
 	}
 	
 	/**

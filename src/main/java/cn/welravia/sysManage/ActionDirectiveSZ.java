@@ -44,7 +44,7 @@ public class ActionDirectiveSZ implements TemplateDirectiveModel {
 		String isAdmin = (String) session.getAttribute("system_admin");
 
 		// 通过注释 <sys.action></sys.action>之间的属性值 <sys.action actionCode='add' > </sys.action>
-		Object obj = params.get("actionCode") != null ? params.get("actionCode") : null;
+		Object obj = params.get("actionCode");
 		String actionCodeStr = null;
 		String[] actionCode = null;
 		if (obj != null) {

@@ -40,7 +40,7 @@ public class ActionDirectiveSchool implements TemplateDirectiveModel {
 		String privilegeCode=(String)session.getAttribute("system_privilege_code");
 		List roleList=(List)session.getAttribute("system_role");
 		String isAdmin=(String)session.getAttribute("system_admin");
-		Object obj=params.get("actionCode")!=null? params.get("actionCode"):null;
+		Object obj=params.get("actionCode");
 		String actionCodeStr=null;
 		String[] actionCode=null;
 		if(obj!=null){
@@ -53,7 +53,7 @@ public class ActionDirectiveSchool implements TemplateDirectiveModel {
 			actionCode=actionCodeStr.split(",");
 		}
 		// 根据权限和角色获取对应的action
-		List<Map> newList = priActionUtilService.findActionById(privilegeId, privilegeCode, roleList, "1".equals(isAdmin)?true:false);
+		List<Map> newList = priActionUtilService.findActionById(privilegeId, privilegeCode, roleList, "1".equals(isAdmin));
 		List<Map> list=new ArrayList<Map>();
 		// 取权限和页面重复的内容
 		if(actionCode!=null&&actionCode.length>0){
@@ -77,7 +77,6 @@ public class ActionDirectiveSchool implements TemplateDirectiveModel {
 		}
 		//定义输出action按钮 out:图标按钮 more:更多按钮
 		if (list != null && list.size() > 0) {
-			String result = "";
 			List<Map> inList=new ArrayList<Map>();
 			for(Map map:list){
 				String isIndentation=(String)map.get("isIndentation");
@@ -118,7 +117,7 @@ public class ActionDirectiveSchool implements TemplateDirectiveModel {
 				map.put("actionCode", "moreBtn");
 				moreStr=createMoreAction(map);
 			}
-			result="<div class=\"table-crud-box fr\">";
+			String result="<div class=\"table-crud-box fr\">";
 			result+="<ul class=\"table-crud\">";
 			result+=outStr;
 			result+=moreStr;
@@ -144,17 +143,16 @@ public class ActionDirectiveSchool implements TemplateDirectiveModel {
 		// both parentheses.
 		if (StringUtils.isEmpty(callbackFunction)) {
 			callbackFunction = "void();";
-		} else if ((callbackFunction.indexOf("(") < 0 || callbackFunction
-				.indexOf(")") < 0)) {
-			callbackFunction = (callbackFunction + "()");
+		} else if (callbackFunction.indexOf("(") < 0 || callbackFunction
+				.indexOf(")") < 0) {
+			callbackFunction = callbackFunction + "()";
 		}
 		if(StringUtils.isEmpty(btnClass)){
 			btnClass="icon-tb-add";
 		}
 		// Name, code and callback are concatenated without escaping, so a quote or "<" in the data
 		// changes the generated HTML.
-		String str="<button type=\"button\" id=\""+actionCode+"\"  onclick=\""+callbackFunction+"\" class=\""+btnClass+"\">"+actionName+"</button>";
-		return str;
+		return "<button type=\"button\" id=\""+actionCode+"\"  onclick=\""+callbackFunction+"\" class=\""+btnClass+"\">"+actionName+"</button>";
 	}
 	/**
 	 * 处理页面构建 缩进模式
@@ -168,9 +166,9 @@ public class ActionDirectiveSchool implements TemplateDirectiveModel {
 		String btnClass=(String)map.get("btnClass");
 		if (StringUtils.isEmpty(callbackFunction)) {
 			callbackFunction = "void();";
-		} else if ((callbackFunction.indexOf("(") < 0 || callbackFunction
-				.indexOf(")") < 0)) {
-			callbackFunction = (callbackFunction + "()");
+		} else if (callbackFunction.indexOf("(") < 0 || callbackFunction
+				.indexOf(")") < 0) {
+			callbackFunction = callbackFunction + "()";
 		}
 		String str="<ul class=\"table-crud table-crud-items\">";
 		for(Map map2:list){
@@ -178,8 +176,8 @@ public class ActionDirectiveSchool implements TemplateDirectiveModel {
 			String inCall=(String)map2.get("callbackFunction");
 			if (StringUtils.isEmpty(inCall)) {
 				inCall = "void();";
-			} else if ((inCall.indexOf("(") < 0 || inCall.indexOf(")") < 0)) {
-				inCall = (inCall + "()");
+			} else if (inCall.indexOf("(") < 0 || inCall.indexOf(")") < 0) {
+				inCall = inCall + "()";
 			}
 			// Nested items carry no id and no class from their own data.
 			str+="<li><a class=\"icon-style-h\" onclick=\"javascript:" + inCall + "\">" + inName + "</a></li>";
@@ -194,8 +192,7 @@ public class ActionDirectiveSchool implements TemplateDirectiveModel {
 	private String createMoreAction(Map map){
 		String actionName=(String)map.get("actionName");
 		String actionCode=(String)map.get("actionCode");
-		String str="<li><a id=\""+actionCode+"\" href=\"javascript:void(0)\"  class=\"icon-style-h expt-more\"> <i class=\"icon-tb icon-tb-14px icon-tb-more\"></i>"+actionName+"</a></li>";
-		return str;
+		return "<li><a id=\""+actionCode+"\" href=\"javascript:void(0)\"  class=\"icon-style-h expt-more\"> <i class=\"icon-tb icon-tb-14px icon-tb-more\"></i>"+actionName+"</a></li>";
 	}
 
 	/**

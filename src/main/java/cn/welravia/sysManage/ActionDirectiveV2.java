@@ -46,7 +46,7 @@ public class ActionDirectiveV2 implements TemplateDirectiveModel {
 		String privilegeCode=(String)session.getAttribute("system_privilege_code");
 		List roleList=(List)session.getAttribute("system_role");
 		String isAdmin=(String)session.getAttribute("system_admin");
-		Object obj=params.get("actionCode")!=null? params.get("actionCode"):null;
+		Object obj=params.get("actionCode");
 		String actionCodeStr=null;
 		String[] actionCode=null;
 		if(obj!=null){
@@ -59,7 +59,7 @@ public class ActionDirectiveV2 implements TemplateDirectiveModel {
 			actionCode=actionCodeStr.split(",");
 		}
 		// 根据权限和角色获取对应的action
-		List<Map> newList = priActionUtilService.findActionById(privilegeId, privilegeCode, roleList, "1".equals(isAdmin)?true:false);
+		List<Map> newList = priActionUtilService.findActionById(privilegeId, privilegeCode, roleList, "1".equals(isAdmin));
 		List<Map> list=new ArrayList<Map>();
 		// 取权限和页面重复的内容
 		if(actionCode!=null&&actionCode.length>0){
@@ -122,8 +122,7 @@ public class ActionDirectiveV2 implements TemplateDirectiveModel {
 				map.put("actionCode", "moreBtn");
 				moreStr=createMoreAction(map);
 			}
-			String result = "";
-			result="<div class=\"table-crud-box fr\">";
+			String result="<div class=\"table-crud-box fr\">";
 			result+="<ul class=\"table-crud\">";
 			result+=outStr;
 			result+=moreStr;
@@ -146,19 +145,18 @@ public class ActionDirectiveV2 implements TemplateDirectiveModel {
 		String btnClass=(String)map.get("btnClass");
 		if (StringUtils.isEmpty(callbackFunction)) {
 			callbackFunction = "void();";
-		} else if ((callbackFunction.indexOf("(") < 0 || callbackFunction
-				.indexOf(")") < 0)) {
+		} else if (callbackFunction.indexOf("(") < 0 || callbackFunction
+				.indexOf(")") < 0) {
 			// A callback lacking "(" or ")" gets "()" appended. An empty callback becomes
 			// "void();".
-			callbackFunction = (callbackFunction + "()");
+			callbackFunction = callbackFunction + "()";
 		}
 		if(StringUtils.isEmpty(btnClass)){
 			btnClass="icon-tb-add";
 		}
 		// btnClass ends up on the <i> icon here, defaulting to icon-tb-add. Text values are
 		// inserted without HTML escaping.
-		String str="<li><a id=\""+actionCode+"\" href=\"javascript:void(0)\" onclick=\""+callbackFunction+"\" class=\"icon-style-h\"> <i class=\"icon-tb icon-tb-14px "+btnClass+"\"></i>"+actionName+"</a></li>";
-		return str;
+		return "<li><a id=\""+actionCode+"\" href=\"javascript:void(0)\" onclick=\""+callbackFunction+"\" class=\"icon-style-h\"> <i class=\"icon-tb icon-tb-14px "+btnClass+"\"></i>"+actionName+"</a></li>";
 	}
 	/**
 	 * 处理页面构建 缩进模式
@@ -172,9 +170,9 @@ public class ActionDirectiveV2 implements TemplateDirectiveModel {
 		String btnClass=(String)map.get("btnClass");
 		if (StringUtils.isEmpty(callbackFunction)) {
 			callbackFunction = "void();";
-		} else if ((callbackFunction.indexOf("(") < 0 || callbackFunction
-				.indexOf(")") < 0)) {
-			callbackFunction = (callbackFunction + "()");
+		} else if (callbackFunction.indexOf("(") < 0 || callbackFunction
+				.indexOf(")") < 0) {
+			callbackFunction = callbackFunction + "()";
 		}
 		String str="<ul class=\"table-crud table-crud-items\">";
 		for(Map map2:list){
@@ -182,8 +180,8 @@ public class ActionDirectiveV2 implements TemplateDirectiveModel {
 			String inCall=(String)map2.get("callbackFunction");
 			if (StringUtils.isEmpty(inCall)) {
 				inCall = "void();";
-			} else if ((inCall.indexOf("(") < 0 || inCall.indexOf(")") < 0)) {
-				inCall = (inCall + "()");
+			} else if (inCall.indexOf("(") < 0 || inCall.indexOf(")") < 0) {
+				inCall = inCall + "()";
 			}
 			// Each indented action links only its own name and callback. Its code and class are
 			// not used.
@@ -200,8 +198,7 @@ public class ActionDirectiveV2 implements TemplateDirectiveModel {
 		String actionName=(String)map.get("actionName");
 		String actionCode=(String)map.get("actionCode");
 		// The id comes from the source action's code, or "moreBtn" for the fallback entry.
-		String str="<li><a id=\""+actionCode+"\" href=\"javascript:void(0)\"  class=\"icon-style-h expt-more\"> <i class=\"icon-tb icon-tb-14px icon-tb-more\"></i>"+actionName+"</a></li>";
-		return str;
+		return "<li><a id=\""+actionCode+"\" href=\"javascript:void(0)\"  class=\"icon-style-h expt-more\"> <i class=\"icon-tb icon-tb-14px icon-tb-more\"></i>"+actionName+"</a></li>";
 	}
 
 	static String getParam(Map params, String key, String defaultValue)
