@@ -56,7 +56,7 @@ public class RegistryCenter {
 				clazz = Class.forName(timerManage.getTaskClass());
 				if(clazz != null){
 					Object obj = clazz.newInstance();
-					if(!((obj instanceof Job) )) {
+					if(!(obj instanceof Job)) {
 						throw new TimerException("注册失败：对象[timerId=" 
 								+ timerId + "]任务类未实现[org.quartz."
 								+ "Job或org.quartz.StatefulJob]相关接口！");

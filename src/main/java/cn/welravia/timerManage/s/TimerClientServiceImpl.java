@@ -39,8 +39,7 @@ public class TimerClientServiceImpl implements ITimerClientService {
 	private TimerManageBO getTimerManageBO(Long timerId){
 		ITimerManageService timerManageService = (ITimerManageService)SpringContextUtil
 				.getBean(TimerConstant.TIMER_SERVICE_ID);
-		TimerManageBO timerManage = timerManageService.findTimerManageInfoById(timerId);
-		return timerManage;
+		return timerManageService.findTimerManageInfoById(timerId);
 	}
 
 	@Override

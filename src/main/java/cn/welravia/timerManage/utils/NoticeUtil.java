@@ -30,8 +30,7 @@ public class NoticeUtil {
 	        formparams.add(new BasicNameValuePair("optType", optType));
 	        formparams.add(new BasicNameValuePair("timerId", timerId));
 	        try {
-	            UrlEncodedFormEntity uefEntity;
-	            uefEntity = new UrlEncodedFormEntity(formparams, "UTF-8");
+	            UrlEncodedFormEntity uefEntity = new UrlEncodedFormEntity(formparams, "UTF-8");
 	            httppost.setEntity(uefEntity);
 	            logger.info("[" + appDomain + "]客户端URL：" + httppost.getURI());
 	            CloseableHttpResponse response = httpclient.execute(httppost);
