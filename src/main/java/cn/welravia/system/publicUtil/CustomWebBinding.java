@@ -50,8 +50,7 @@ public class CustomWebBinding implements WebBindingInitializer {
 			} else {
 				try {
 					Date date = this.dateFormat.parse(text);
-					Timestamp tempTime = new Timestamp(date.getTime());
-					setValue(tempTime);
+					setValue(new Timestamp(date.getTime()));
 				} catch (ParseException ex) {
 					throw new IllegalArgumentException("Could not parse Date Time " + ex.getMessage());
 				}

@@ -56,8 +56,7 @@ public class DateFormatUtils  extends org.apache.commons.lang.time.DateFormatUti
         }
         DateTimeFormatter forPattern = DateTimeFormat.forPattern(format);
         DateTime dateTime = forPattern.parseDateTime(dateStr);
-        Date result = dateTime.toDate();
-        return result;
+        return dateTime.toDate();
 	}
 
 }

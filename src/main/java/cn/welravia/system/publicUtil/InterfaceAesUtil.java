@@ -51,8 +51,7 @@ public class InterfaceAesUtil{
         cipher.init(true, param);
         int len1 = cipher.processBytes(input, 0, input.length, out, 0);
         cipher.doFinal(out, len1);
-        String str = new String(Hex.encode(out));
-        return str;
+        return new String(Hex.encode(out));
     } 
     
     /**
@@ -81,7 +80,6 @@ public class InterfaceAesUtil{
 		{
 			return "";
 		}		
-		String result=StringUtils.stripEnd(password, "\0");
-    	return result;
+		return StringUtils.stripEnd(password, "\0");
 	}
 }

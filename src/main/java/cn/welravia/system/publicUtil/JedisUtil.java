@@ -112,9 +112,9 @@ public class JedisUtil implements Serializable {
 	 */
 	public static String flushDB(Jedis jedis) {
 		// Clears only the database selected on this connection.
-		String stata = jedis.flushDB();
+		String status = jedis.flushDB();
 		returnJedis(jedis);
-		return stata;
+		return status;
 	}
 
 	/**
@@ -320,9 +320,9 @@ public class JedisUtil implements Serializable {
 		 */
 		public static String flushAll(Jedis jedis) {
 			// Clears every database on the server, not only the one selected on this connection.
-			String stata = jedis.flushAll();
+			String status = jedis.flushAll();
 			returnJedis(jedis);
-			return stata;
+			return status;
 		}
 
 		/**
@@ -963,9 +963,8 @@ public class JedisUtil implements Serializable {
 		 * gives the same number without transferring the members.
 		 */
 		public static long zlength(Jedis jedis, String key) {
-			long len = 0;
 			Set<String> set = zrange(jedis, key, 0, -1);
-			len = set.size();
+			long len = set.size();
 			return len;
 		}
 

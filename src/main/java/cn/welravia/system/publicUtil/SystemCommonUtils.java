@@ -19,8 +19,7 @@ public class SystemCommonUtils {
 		// 通过Base64解码
 		byte[] decodedData = Base64.decode(key);
 		// 将解码结果转为字符串
-		String result=new String(decodedData);
-		return result;
+		return new String(decodedData);
 	}
 
 	/**
