@@ -963,9 +963,7 @@ public class JedisUtil implements Serializable {
 		 * gives the same number without transferring the members.
 		 */
 		public static long zlength(Jedis jedis, String key) {
-			Set<String> set = zrange(jedis, key, 0, -1);
-			long len = set.size();
-			return len;
+			return zrange(jedis, key, 0, -1).size();
 		}
 
 		public static double zincrby(Jedis jedis, String key, double score, String member) {
